@@ -39,19 +39,20 @@ public class CalculatorActivityTest {
 
 	private Activity activity;
 
+	/** Every test starts the app as Android does: the launcher activity that the manifest names. */
 	@Before
-	public void start() {
-		activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
-	}
-
-	/** Job 1: the manifest's launcher activity starts with 0 shown and the ad banner in place. */
-	@Test
-	public void launcherStartsCalculator() throws Exception {
+	public void launch() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main)
 				.setup().get();
+	}
+
+	/** Job 1: the manifest's launcher activity starts with 0 shown and the ad banner in place. */
+	@Test
+	public void launcherStartsCalculator() {
+		assertTrue(activity instanceof CalculatorActivity);
 		assertEquals("0", display());
 		LinearLayout container = activity.findViewById(R.id.ad_container);
 		assertTrue(container.getChildAt(0) instanceof AdView);
@@ -59,13 +60,13 @@ public class CalculatorActivityTest {
 
 	/** Job 1: the layout follows the screen size in pixels; the operand's text size tells which. */
 	@Test
-	public void layoutFollowsScreenSize() {
+	public void layoutFollowsScreenSize() throws Exception {
 		String[] screens = { "w240dp-h320dp", "w320dp-h480dp", "w480dp-h800dp", "w480dp-h854dp",
 				"w640dp-h960dp", "w480dp-h900dp" };
 		float[] sizes = { 14, 18, 24, 24, 24, 14 };
 		for (int i = 0; i < screens.length; i++) {
 			RuntimeEnvironment.setQualifiers(screens[i] + "-mdpi");
-			activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+			launch();
 			assertEquals(screens[i], sizes[i], ((EditText) activity.findViewById(R.id.operand)).getTextSize(), 0);
 		}
 	}
@@ -167,12 +168,12 @@ public class CalculatorActivityTest {
 
 	/** Job 10: with no ad network the banner's listener hears of the failed load. */
 	@Test
-	public void adLoadFailureIsReported() {
+	public void adLoadFailureIsReported() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			Robolectric.buildActivity(CalculatorActivity.class).setup();
+			launch();
 		} finally {
 			System.setOut(out);
 		}
