@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import com.wiyun.ad.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CalculatorActivity extends Activity {
 	
@@ -131,9 +133,10 @@ public class CalculatorActivity extends Activity {
         previousKey = -1; //初始化为负数
     	currentKey = -1; //初始化为负数
     	
-    	// At most five decimals are kept, and trailing zeros are dropped.
-    	decimalFormatSmall = new DecimalFormat( "0.#####" );
-        decimalFormatLarge = new DecimalFormat( "0.###E00000" );
+    	// At most five decimals are kept, and trailing zeros are dropped. The point is "." in every
+    	// locale, so Double.parseDouble can read the shown text back.
+    	decimalFormatSmall = new DecimalFormat( "0.#####", new DecimalFormatSymbols(Locale.US) );
+        decimalFormatLarge = new DecimalFormat( "0.###E00000", new DecimalFormatSymbols(Locale.US) );
         
         // findviews must run before setListeners, or the buttons are still null.
         findviews();
@@ -394,8 +397,8 @@ public class CalculatorActivity extends Activity {
 		public void onClick(View arg0) {
 			String temp1 = operandEditText.getText().toString();
 			// previousOperation is not changed here. If it was "operand", a digit typed next is
-			// appended to the squared value.
-			result = Double.parseDouble(temp1);
+			// appended to the squared value. The local result leaves the running total alone.
+			double result = Double.parseDouble(temp1);
 			result = Math.pow(result, 2);
 			
 			operandEditText.setText(format(result));
@@ -408,7 +411,7 @@ public class CalculatorActivity extends Activity {
 
 		public void onClick(View arg0) {
 			String temp1 = operandEditText.getText().toString();
-			result = Double.parseDouble(temp1);
+			double result = Double.parseDouble(temp1);
 			result = Math.pow(result,3);
 		    
 			operandEditText.setText(format(result));
@@ -420,7 +423,7 @@ public class CalculatorActivity extends Activity {
 
 		public void onClick(View arg0) {
 			String temp = operandEditText.getText().toString();
-			result = Double.parseDouble(temp);
+			double result = Double.parseDouble(temp);
 			result = Math.sqrt(result); //负数开方得到NaN
 			operandEditText.setText(check(result));
 			
@@ -477,9 +480,9 @@ public class CalculatorActivity extends Activity {
 		    	result = Double.parseDouble(operandEditText.getText().toString());
 		        break;
 			} 
-			// PLUS (0) lies outside this range. After a "+" step, or when no operator came before,
-			// the display uses check() rather than format().
-			if(MINUS <= previousKey && previousKey <= DIVIDE) {								
+			// After an operator step the display uses format(). When no operator came before, it
+			// uses check().
+			if(PLUS <= previousKey && previousKey <= DIVIDE) {								
 				operandEditText.setText(format(result));
 			}			
 			else {
@@ -533,7 +536,7 @@ public class CalculatorActivity extends Activity {
 					result = Double.parseDouble(operandEditText.getText().toString());
 					break;
 			} 
-			if(MINUS <= previousKey && previousKey <= DIVIDE) {								
+			if(PLUS <= previousKey && previousKey <= DIVIDE) {								
 				operandEditText.setText(format(result));
 			}			
 			else {
@@ -587,7 +590,7 @@ public class CalculatorActivity extends Activity {
 					result = Double.parseDouble(operandEditText.getText().toString());
 					break;
 			} 
-			if(MINUS <= previousKey && previousKey <= DIVIDE) {								
+			if(PLUS <= previousKey && previousKey <= DIVIDE) {								
 				operandEditText.setText(format(result));
 			}			
 			else {
@@ -642,7 +645,7 @@ public class CalculatorActivity extends Activity {
 					result = Double.parseDouble(operandEditText.getText().toString());
 					break;
 			} 
-			if(MINUS <= previousKey && previousKey <= DIVIDE) {								
+			if(PLUS <= previousKey && previousKey <= DIVIDE) {								
 				operandEditText.setText(format(result));
 			}			
 			else {
@@ -733,6 +736,11 @@ public class CalculatorActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			Boolean isIncludeBoolean = false;
+			// After an operator the point starts a new number, "0.".
+			if ( "operator" == previousOperation ) {
+				operandEditText.setText("0");
+				previousOperation = "operand";
+			}
 			/** 检查字符串里是否包含“.”*/
 			for(int i=0; i<operandEditText.getText().length(); i++) {
 				if ('.' == operandEditText.getText().charAt(i)) {
@@ -756,7 +764,7 @@ public class CalculatorActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			String temp = operandEditText.getText().toString();
-			result = Double.parseDouble(temp);
+			double result = Double.parseDouble(temp);
 			// An input of 0 gives Infinity, which check() shows as "Infinity".
 			result = 1 / result;
 			operandEditText.setText(check(result));
@@ -788,8 +796,9 @@ public class CalculatorActivity extends Activity {
 			String string = operandEditText.getText().toString();
 			int last = string.length();
 			String temp;
-			// Deleting the last remaining character leaves "0" rather than an empty field.
-			if (last > 1) {
+			// Deleting the last remaining character, or leaving no number (a lone "-", or part of NaN,
+			// Infinity or an exponent), leaves "0" rather than text that cannot be parsed.
+			if (last > 1 && (Character.isDigit(string.charAt(last-2)) || '.' == string.charAt(last-2))) {
 			    temp = string.substring(0,last-1);
 			}
 			else {
@@ -829,6 +838,8 @@ public class CalculatorActivity extends Activity {
 				"圆周率：PI","自然对数：e",
 				"自然对数e的x次方：exp","以e为底的对数：ln x"}, new DialogInterface.OnClickListener(){
 							public void onClick(DialogInterface dialog, int which) {
+								// The local result leaves the running total of a pending operation alone.
+								double result;
 								switch(which) {
 								case 0:
 				           			result = Double.parseDouble(operandEditText.getText().toString());								
@@ -851,9 +862,9 @@ public class CalculatorActivity extends Activity {
 			                        break;
 			                    case 2:
 		                	    	result = Double.parseDouble(operandEditText.getText().toString());
-				                	// Any nonzero multiple of 90 degrees, such as 90 or -270, is
+				                	// Any odd multiple of 90 degrees, such as 90 or -270, is
 				                	// rejected before Math.tan is called.
-				                	if (result % 90 == 0 && result!=0) {
+				                	if (result % 90 == 0 && result % 180 != 0) {
 			        	            	new AlertDialog.Builder(CalculatorActivity.this).setTitle("出错啦！")
 			        	                .setMessage("正切值无意义！")
 			        	                .setPositiveButton("知道了", new DialogInterface.OnClickListener(){

@@ -19,6 +19,7 @@ import com.wiyun.ad.AdView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,7 @@ public class CalculatorActivityTest {
 		assertEquals("7", press("007"));
 		assertEquals("7.5", press("..5"));
 		assertEquals("2", press("+2"));
+		assertEquals("2.5", press("C2+.5="));
 	}
 
 	/** Job 3. */
@@ -87,6 +89,8 @@ public class CalculatorActivityTest {
 		assertEquals("0", press("2*3C"));
 		assertEquals("4", press("4="));
 		assertEquals("5", press("+1="));
+		assertEquals("0", press("C0-5=<"));
+		assertEquals("0", press("C0-4=", R.id.root, R.id.back));
 	}
 
 	/** Job 4: left to right, without precedence. */
@@ -95,6 +99,19 @@ public class CalculatorActivityTest {
 		assertEquals("40", press("9-2+3*4="));
 		assertEquals("1.5", press("6/4="));
 		assertEquals("2E00008", press("99999999*2="));
+	}
+
+	/** Job 4 where the locale writes a decimal comma: a shown result is read back by the next key. */
+	@Test
+	public void arithmeticInGermanLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			launch();
+			assertEquals("2.5", press("6/4=+1="));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** Job 4: a zero divisor shows the error dialog and keeps the pending division. */
@@ -115,6 +132,11 @@ public class CalculatorActivityTest {
 		assertEquals("0.25", press("C4", R.id.reciprocal));
 		assertEquals("Infinity", press("C0", R.id.reciprocal));
 		assertEquals("0.5", press("C50", R.id.percent));
+		// Within a chain each key works on the right operand and keeps the running total.
+		assertEquals("11", press("C2+3", R.id.power2, R.id.equal));
+		assertEquals("10", press("C2+2", R.id.power3, R.id.equal));
+		assertEquals("5", press("C2+9", R.id.root, R.id.equal));
+		assertEquals("2.25", press("C2+4", R.id.reciprocal, R.id.equal));
 	}
 
 	/** Job 6. */
@@ -136,6 +158,9 @@ public class CalculatorActivityTest {
 		assertDialog("出错啦！", "正切值无意义！");
 		assertEquals("0", more("C0", 9));
 		assertDialog("出错啦！", "请输入一个正数！");
+		assertEquals(0, Double.parseDouble(more("C180", 2)), 0);
+		more("C2+30", 0);
+		assertEquals("2.5", press("="));
 	}
 
 	/** Job 8. */
