@@ -197,7 +197,7 @@ public class CalculatorActivity extends Activity {
     	backButton.setOnClickListener(new backListener());
 		previousButton.setOnClickListener(new previousListener());
 		equalButton.setOnClickListener(new equalListener());
-		moreButton.setOnClickListener(new Listener());
+		moreButton.setOnClickListener(new moreListener());
   	
     	//遍历
     	for(int i=0; i<=9; i++) {
@@ -829,7 +829,7 @@ public class CalculatorActivity extends Activity {
 		}   	
     }
     
-	class Listener implements OnClickListener {
+	class moreListener implements OnClickListener {
 		public void onClick(View arg0) {
 				new AlertDialog.Builder(CalculatorActivity.this).setTitle("请选择一种计算方法").setItems(new CharSequence[]{
 				"正弦值：sin x","余弦值：cos x",
