@@ -130,8 +130,8 @@ public class CalculatorActivity extends Activity {
         cache1 = 0;
         cache2 = 0;
         
-        previousKey = -1; //初始化为负数
-    	currentKey = -1; //初始化为负数
+        previousKey = NONE; //初始化为负数
+    	currentKey = NONE; //初始化为负数
     	
     	// At most five decimals are kept, and trailing zeros are dropped. The point is "." in every
     	// locale, so Double.parseDouble can read the shown text back.
