@@ -248,9 +248,7 @@ public class CalculatorActivity extends Activity {
 		// the round-trip no longer matches.
 		int temp_int = (int)result;
 			
-		double temp_double = (double)temp_int;		
-		 
-			if(temp_double == result) {
+			if(temp_int == result) {
 				return Integer.toString(temp_int);
 			}
 			else {
