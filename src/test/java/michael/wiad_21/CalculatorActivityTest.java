@@ -50,7 +50,7 @@ public class CalculatorActivityTest {
 				.setup().get();
 	}
 
-	/** Job 1: the manifest's launcher activity starts with 0 shown and the ad banner in place. */
+	/** The manifest's launcher activity starts with 0 shown and the ad banner in place. */
 	@Test
 	public void launcherStartsCalculator() {
 		assertTrue(activity instanceof CalculatorActivity);
@@ -59,7 +59,7 @@ public class CalculatorActivityTest {
 		assertTrue(container.getChildAt(0) instanceof AdView);
 	}
 
-	/** Job 1: the layout follows the screen size in pixels; the operand's text size tells which. */
+	/** The layout follows the screen size in pixels; the operand's text size tells which. */
 	@Test
 	public void layoutFollowsScreenSize() throws Exception {
 		String[] screens = { "w240dp-h320dp", "w320dp-h480dp", "w480dp-h800dp", "w480dp-h854dp",
@@ -72,7 +72,6 @@ public class CalculatorActivityTest {
 		}
 	}
 
-	/** Job 2. */
 	@Test
 	public void enterNumber() {
 		assertEquals("7", press("007"));
@@ -81,7 +80,6 @@ public class CalculatorActivityTest {
 		assertEquals("2.5", press("C2+.5="));
 	}
 
-	/** Job 3. */
 	@Test
 	public void backAndClear() {
 		assertEquals("12", press("123<"));
@@ -93,7 +91,7 @@ public class CalculatorActivityTest {
 		assertEquals("0", press("C0-4=", R.id.root, R.id.back));
 	}
 
-	/** Job 4: left to right, without precedence. */
+	/** The four operations chain left to right, without precedence. */
 	@Test
 	public void arithmetic() {
 		assertEquals("40", press("9-2+3*4="));
@@ -101,7 +99,7 @@ public class CalculatorActivityTest {
 		assertEquals("2E00008", press("99999999*2="));
 	}
 
-	/** Job 4 where the locale writes a decimal comma: a shown result is read back by the next key. */
+	/** Arithmetic where the locale writes a decimal comma: a shown result is read back by the next key. */
 	@Test
 	public void arithmeticInGermanLocale() throws Exception {
 		Locale locale = Locale.getDefault();
@@ -114,7 +112,7 @@ public class CalculatorActivityTest {
 		}
 	}
 
-	/** Job 4: a zero divisor shows the error dialog and keeps the pending division. */
+	/** A zero divisor shows the error dialog and keeps the pending division. */
 	@Test
 	public void divideByZero() {
 		assertEquals("0", press("5/0="));
@@ -122,7 +120,6 @@ public class CalculatorActivityTest {
 		assertEquals("2.5", press("2="));
 	}
 
-	/** Job 5. */
 	@Test
 	public void oneKeyFunctions() {
 		assertEquals("9", press("3", R.id.power2));
@@ -139,14 +136,13 @@ public class CalculatorActivityTest {
 		assertEquals("2.25", press("C2+4", R.id.reciprocal, R.id.equal));
 	}
 
-	/** Job 6. */
 	@Test
 	public void previousResult() {
 		assertEquals("5", press("2+3=4*2=", R.id.previous));
 		assertEquals("8", press("C", R.id.previous));
 	}
 
-	/** Job 7: the ten functions of the list, and the inputs that two of them refuse. */
+	/** The ten functions of the list, and the inputs that two of them refuse. */
 	@Test
 	public void moreFunctions() {
 		String[] inputs = { "30", "60", "45", ".5", ".5", "1", "", "", "1", "10" };
@@ -163,7 +159,6 @@ public class CalculatorActivityTest {
 		assertEquals("2.5", press("="));
 	}
 
-	/** Job 8. */
 	@Test
 	public void optionsMenu() {
 		activity.openOptionsMenu();
@@ -183,7 +178,6 @@ public class CalculatorActivityTest {
 		assertHome();
 	}
 
-	/** Job 9. */
 	@Test
 	public void backGoesHomeAndMenuIsLeftToTheSystem() {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -191,7 +185,7 @@ public class CalculatorActivityTest {
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
 	}
 
-	/** Job 10: with no ad network the banner's listener hears of the failed load. */
+	/** With no ad network the banner's listener hears of the failed load. */
 	@Test
 	public void adLoadFailureIsReported() throws Exception {
 		PrintStream out = System.out;
